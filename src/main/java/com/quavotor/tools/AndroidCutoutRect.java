@@ -276,8 +276,7 @@ static int getHuaWeiNotchHeight()
         Method get = HwNotchSizeUtil.getMethod("getNotchSize");
         int [] array_ri = (int []) get.invoke(HwNotchSizeUtil);
 
-        // the size is read, but the reported height stays 0
-        int height = array_ri[ 1 ];
+        notchHeight = array_ri[ 1 ];
         }
 
     catch (ClassNotFoundException e) {

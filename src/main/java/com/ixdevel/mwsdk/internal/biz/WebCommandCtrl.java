@@ -106,7 +106,7 @@ public class WebCommandCtrl {
             }
         } else {
             final Params chParams = new Params();
-            chParams.setUrl("sdk/customWap");
+            chParams.setUrl(serverUrl + "sdk/customWap");
             chParams.setKV("scode", params);
             chParams.setKV("pfuid", InternalConfig.getInstance().getUserId());
             chParams.setChUserInfo();

@@ -43,7 +43,7 @@ class Checker(private val strictModeFlags: Long) {
             ?: throw IllegalArgumentException("event name illegal: $name, the correct name pattern is ${eventNameRule.pattern}")
     }
 
-    fun checkEventParams(params: Map<String, Any>) {
+    fun checkEventParams(params: Map<String, Any?>) {
         if (strictModeEnabled(2)) {
             checkEventParamsV1(params)
         }
@@ -53,7 +53,7 @@ class Checker(private val strictModeFlags: Long) {
     }
 
     @Throws(IllegalArgumentException::class)
-    private fun checkEventParamsV1(params: Map<String, Any>) {
+    private fun checkEventParamsV1(params: Map<String, Any?>) {
         params.forEach { (key, _) ->
             eventParamNameRule.matchEntire(key)
                 ?: throw IllegalArgumentException("event param name illegal: $key, the correct name pattern is ${eventParamNameRule.pattern}")
@@ -61,7 +61,7 @@ class Checker(private val strictModeFlags: Long) {
     }
 
     @Throws(IllegalArgumentException::class)
-    private fun checkEventParamsV2(params: Map<String, Any>) {
+    private fun checkEventParamsV2(params: Map<String, Any?>) {
         params.forEach { (key, _) ->
             if (key.length > EVENT_PARAM_KEY_LENGTH_MAX) {
                 throw IllegalArgumentException("Key $key too long (exceeding the 100 limit)")

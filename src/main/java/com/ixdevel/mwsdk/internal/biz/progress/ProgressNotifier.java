@@ -8,13 +8,13 @@ import java.util.ArrayList;
  * Forwards each ProgressListener event to every registered listener on the dispatcher. position
  * keeps the last value reported.
  */
-class ProgressNotifier implements ProgressListener {
+public class ProgressNotifier implements ProgressListener {
 
     final ThreadDispatcher dispatcher;
     long position;
     ArrayList<ProgressListener> listeners;
 
-    ProgressNotifier(ThreadDispatcher dispatcher) {
+    public ProgressNotifier(ThreadDispatcher dispatcher) {
         this.dispatcher = dispatcher;
         listeners = new ArrayList<>();
     }
@@ -84,8 +84,7 @@ class ProgressNotifier implements ProgressListener {
             public void run() {
                 for (int i = 0; i < listeners.size(); i++) {
                     ProgressListener listener = listeners.get(i);
-                    // Listeners always get null here. The data argument is never forwarded.
-                    listener.onFinish(null);
+                    listener.onFinish(data);
                 }
             }
         });

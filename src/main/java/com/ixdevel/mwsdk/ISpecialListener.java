@@ -1,0 +1,6 @@
+package com.ixdevel.mwsdk;
+
+public interface ISpecialListener {
+
+    void onResult(String data);
+}

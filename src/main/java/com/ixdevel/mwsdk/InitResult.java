@@ -1,0 +1,5 @@
+package com.ixdevel.mwsdk;
+
+public class InitResult {
+    public boolean success;
+}

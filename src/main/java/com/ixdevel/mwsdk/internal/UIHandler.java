@@ -1,0 +1,16 @@
+package com.ixdevel.mwsdk.internal;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Runs work on the main thread.
+ */
+public class UIHandler {
+
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+
+    public static void post(Runnable runnable) {
+        handler.post(runnable);
+    }
+}

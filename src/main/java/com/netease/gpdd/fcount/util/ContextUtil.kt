@@ -1,0 +1,7 @@
+package com.netease.gpdd.fcount.util
+
+import android.content.Context
+
+object ContextUtil {
+    lateinit var app: Context
+}
