@@ -69,7 +69,7 @@ public class WebCommandCtrl {
         // example, after one accepted at 10000, a call at 11500 is rejected and one at 12000 runs.
         // A clock that moved backwards does not block. Rejected calls leave lastCommandTime
         // unchanged.
-        if (lastCommandTime != 0 && now > lastCommandTime && now - lastCommandTime < 2000) {
+        if (lastCommandTime != 0 && now >= lastCommandTime && now - lastCommandTime < 2000) {
             LogUtil.e("WebCommandCtrl", "executeCommand 频繁调用");
             if (listener != null) {
                 listener.onResult(buildResultJson(false, "error(1000)"));
