@@ -53,23 +53,17 @@ public class PlatformServer {
         }
     }
 
-    /**
-     * The base url, ending in "/".
-     */
+    /** The base url, ending in "/". */
     public String getUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    /**
-     * Any status but 200 is answered with an empty body.
-     */
+    /** Any status but 200 is answered with an empty body. */
     public void setStatus(int status) {
         this.status = status;
     }
 
-    /**
-     * The form fields of the last request, null before the first.
-     */
+    /** The form fields of the last answered request, null before the first. */
     public Map<String, String> getLastForm() {
         return lastForm;
     }
