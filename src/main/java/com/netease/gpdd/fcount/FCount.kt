@@ -176,7 +176,7 @@ class FCount @Deprecated(
 
     internal val logEventRepo: LogEventRepo by lazy {
         LogEventRepo(
-            appKey, logLaunch,
+            appKey, logLaunch && enabled,
             { uid }, { channel }, { oaid },
             recordSessions, { sessionId }, systemType,
         )
@@ -201,7 +201,7 @@ class FCount @Deprecated(
 
     val userProfile by lazy {
         UserProfile({ name, params ->
-            logEventRepo.enqueue(name, params)
+            if (enabled) logEventRepo.enqueue(name, params)
         }, checker)
     }
 
