@@ -5,6 +5,7 @@ import com.ixdevel.mwsdk.GameSettingsActivity
 import com.ixdevel.mwsdk.NamedActivity
 import com.ixdevel.mwsdk.TitledActivity
 import java.time.Duration
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -21,7 +22,7 @@ class PageViewTest : FCountTestBase() {
         FCount.newInstance(app, APP_KEY).apply { this.channel = channel; started = true }
 
     /** Logs a marker event and, once it arrived, returns the page views sent on the channel. */
-    private fun pageViewsAfterFlush(fCount: FCount, channel: String): List<org.json.JSONObject> {
+    private fun pageViewsAfterFlush(fCount: FCount, channel: String): List<JSONObject> {
         fCount.logEvent("flush", mapOf("marker" to channel))
         awaitSent("flush", channel)
         return sent(PAGE_VIEW).filter { it.optString("channel") == channel }
