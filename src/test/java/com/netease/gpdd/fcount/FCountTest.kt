@@ -35,6 +35,7 @@ class FCountTest : FCountTestBase() {
         val fromJson = awaitSent("buy", "json")
         assertEquals(3, fromMap.getInt("price"))
         assertEquals("sword", fromJson.getString("item"))
+        val info = app.packageManager.getPackageInfo(app.packageName, 0)
         for (event in listOf(fromMap, fromJson)) {
             assertEquals("Android", event.getString("__system_type"))
             assertEquals(app.packageName, event.getString("__package_name"))
@@ -44,6 +45,8 @@ class FCountTest : FCountTestBase() {
             assertEquals("oaid-1", event.getString("__oaid"))
             assertTrue(event.getString("session_id").isNotEmpty())
             assertEquals("demo", event.getString("project"))
+            assertEquals(info.versionCode, event.getInt("__app_version_code"))
+            assertEquals(info.versionName ?: "unknown", event.getString("__app_version"))
         }
         await(what = "sent events deleted") { stored("buy").isEmpty() }
     }
