@@ -28,11 +28,6 @@ public class WebCommandCtrl {
     private static long lastCommandTime;
     private static String serverUrl;
 
-    // Gives WebRequestCallback access to the private result builder.
-    static String buildResultJson_access(boolean success, String msg) {
-        return buildResultJson(success, msg);
-    }
-
     public static void setServerUrl(String url) {
         // An empty url is ignored and the earlier value stays.
         if (!TextUtils.isEmpty(url)) {
@@ -80,7 +75,7 @@ public class WebCommandCtrl {
         // 2000 ms window.
         lastCommandTime = now;
         // This is sent when the command fails to parse or names any other function.
-        String repeatResult = buildResultJson(false, "error(1001)");
+        String unknownCommandResult = buildResultJson(false, "error(1001)");
         try {
             JSONObject json = new JSONObject(command);
             String function = json.optString("function_name");
@@ -92,7 +87,7 @@ public class WebCommandCtrl {
             LogUtil.e(e, "WebCommandCtrl");
         }
         if (listener != null) {
-            listener.onResult(repeatResult);
+            listener.onResult(unknownCommandResult);
         }
     }
 
@@ -185,12 +180,12 @@ public class WebCommandCtrl {
     }
 
     private static void openUrl(String openType, String realUrl) {
-        Context activity = CHPlatform.getInstance().getBaseContext();
+        Context context = CHPlatform.getInstance().getBaseContext();
         // Type "3" always uses the system browser. Any other type tries the web plugin first and
         // uses the browser only if the plugin fails.
-        boolean launchSuccess = !"3".equals(openType) && launchWebPlugin(activity, realUrl);
+        boolean launchSuccess = !"3".equals(openType) && launchWebPlugin(context, realUrl);
         if (!launchSuccess) {
-            openInBrowser(activity, realUrl);
+            openInBrowser(context, realUrl);
         }
     }
 
@@ -265,7 +260,7 @@ public class WebCommandCtrl {
     /**
      * Gives {"code":"200" or "201","msg":msg}. The code is a string, not a number.
      */
-    private static String buildResultJson(boolean success, String msg) {
+    static String buildResultJson(boolean success, String msg) {
         String code = success ? "200" : "201";
         JSONObject json = new JSONObject();
         try {

@@ -39,7 +39,7 @@ class WebRequestCallback implements IRequestListener {
                 type = "3";
             }
             if (!TextUtils.isEmpty(url)) {
-                String resultJson = WebCommandCtrl.buildResultJson_access(true, "success");
+                String resultJson = WebCommandCtrl.buildResultJson(true, "success");
                 if (listener != null) {
                     listener.onResult(resultJson);
                 }
@@ -52,7 +52,7 @@ class WebRequestCallback implements IRequestListener {
 
     @Override
     public void failed(int code, String message) {
-        String resultJson = WebCommandCtrl.buildResultJson_access(false, "error(" + code + ")");
+        String resultJson = WebCommandCtrl.buildResultJson(false, "error(" + code + ")");
         if (listener != null) {
             listener.onResult(resultJson);
         }
