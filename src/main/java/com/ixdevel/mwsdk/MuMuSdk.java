@@ -59,8 +59,8 @@ public class MuMuSdk {
         LogUtil.d(TAG, "CHMWPermissionFinish");
         hubActionAdapter = new HubAction() {
             @Override
-            public void onInit(int i, String s) {
-                LogUtil.d(TAG, "onInit", i, s);
+            public void onInit(int code, String msg) {
+                LogUtil.d(TAG, "onInit", code, msg);
             }
 
             @Override
@@ -69,27 +69,27 @@ public class MuMuSdk {
             }
 
             @Override
-            public void onLogin(int i, String s, UserInfo userInfo) {
-                LogUtil.d(TAG, "onLogin", i, s, userInfo);
+            public void onLogin(int code, String msg, UserInfo userInfo) {
+                LogUtil.d(TAG, "onLogin", code, msg, userInfo);
                 // Code 0 means success, and the SDK uid becomes the platform user ID. Any other
                 // code is passed through with its message.
-                if (i == 0) {
+                if (code == 0) {
                     LoginResult loginResult = LoginResult.createSuccessResult();
                     loginResult.sdkUserId = userInfo.getUid();
                     mManager.onLoginResult(loginResult);
                 } else {
-                    LoginResult loginResult = LoginResult.createFaileResult(i, s);
+                    LoginResult loginResult = LoginResult.createFaileResult(code, msg);
                     mManager.onLoginResult(loginResult);
                 }
 
             }
 
             @Override
-            public void onPay(int i, String s, PayInfo payInfo) {
-                LogUtil.d(TAG, "onPay", i, s, payInfo);
+            public void onPay(int code, String msg, PayInfo payInfo) {
+                LogUtil.d(TAG, "onPay", code, msg, payInfo);
                 // Any nonzero code is reported as -2 with the cancel message. The SDK's own code
                 // and message are not passed on.
-                if (i == 0) {
+                if (code == 0) {
                     PayResult payResult = PayResult.createSuccessResult();
                     payResult.setCpOrder(orderId);
                     mManager.onPayResult(payResult);
@@ -101,24 +101,24 @@ public class MuMuSdk {
             }
 
             @Override
-            public void onLogout(int i) {
-                LogUtil.d(TAG, "onLogout", i);
+            public void onLogout(int code) {
+                LogUtil.d(TAG, "onLogout", code);
                 // Logout is reported for every code.
                 mManager.onLogout();
 
             }
 
             @Override
-            public void onQuit(boolean b) {
-                LogUtil.d(TAG, "onQuit", b);
+            public void onQuit(boolean confirmed) {
+                LogUtil.d(TAG, "onQuit", confirmed);
                 // Nothing happens when the quit is not confirmed.
-                if (b) {
+                if (confirmed) {
                     boolean isMuMu = isMuMuSimulator();
                     LogUtil.d(TAG, "isMuMuSimulator", isMuMu);
                     if (isMuMu) {
                         // On a matching emulator build, all app tasks are finished and removed
                         // first; AppTask needs API 21.
-                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             ActivityManager am = (ActivityManager) CHPlatform.getInstance().getActivity().getSystemService(Context.ACTIVITY_SERVICE);
                             if (am != null) {
                                 List<ActivityManager.AppTask> appTasks = am.getAppTasks();
@@ -137,8 +137,8 @@ public class MuMuSdk {
             }
 
             @Override
-            public void onIsShowingSdkUi(boolean b) {
-                LogUtil.d(TAG, "onIsShowingSdkUi", b);
+            public void onIsShowingSdkUi(boolean showing) {
+                LogUtil.d(TAG, "onIsShowingSdkUi", showing);
             }
 
         };
