@@ -1,8 +1,18 @@
 package com.netease.gpdd.fcount.util
 
+import com.netease.gpdd.fcount.db.ConfigTable
+
+import java.util.UUID
+
 object DeviceId {
     /**
      * An id made once per install and kept in the config table.
      */
-    val installId: String by lazy(DeviceIdInstallId)
+    val installId: String by lazy {
+        ConfigTable.installId ?: synchronized(DeviceId) {
+            ConfigTable.installId ?: UUID.randomUUID().toString().also {
+                ConfigTable.installId = it
+            }
+        }
+    }
 }
