@@ -87,7 +87,7 @@ class FCount @Deprecated(
             }
         }
 
-        var LOG_LEVEL = 5
+        var LOG_LEVEL = Log.WARN
 
         var SENDER_MERGE_WINDOW_MILLIS
             get() = EventRepo.COMPACT_TIME_MILLIS
@@ -301,7 +301,7 @@ class FCount @Deprecated(
                     is Application ->
                         applicationContext.registerActivityLifecycleCallbacks(activityLifecycleCallback)
                     else ->
-                        if (4 >= Logger.logLevel) {
+                        if (Log.INFO >= Logger.logLevel) {
                             // The stack trace is captured on the calling thread; inside the
                             // coroutine it would show the IO worker instead, and the Logger tag
                             // and prefix come from it.
@@ -339,7 +339,7 @@ class FCount @Deprecated(
         copyParams: Boolean,
     ) {
         if (!enabled) {
-            if (3 >= Logger.logLevel) {
+            if (Log.DEBUG >= Logger.logLevel) {
                 val stack = Thread.currentThread().stackTrace
                 FCountScope.launch(Dispatchers.IO) {
                     val (tag, prefix) = Logger.generateTagAndPrefix(stack)
@@ -359,7 +359,7 @@ class FCount @Deprecated(
     @Throws(IllegalArgumentException::class)
     fun logEvent(name: String, params: JSONObject?) {
         if (!enabled) {
-            if (3 >= Logger.logLevel) {
+            if (Log.DEBUG >= Logger.logLevel) {
                 val stack = Thread.currentThread().stackTrace
                 FCountScope.launch(Dispatchers.IO) {
                     val (tag, prefix) = Logger.generateTagAndPrefix(stack)

@@ -64,7 +64,7 @@ internal class DBHelper(context: Context) :
                     val stack = Thread.currentThread().stackTrace
                     FCountScope.launch(Dispatchers.IO) {
                         val (tag, prefix) = Logger.generateTagAndPrefix(stack)
-                        Log.d(tag, "$prefix: ${"Using db name of $it, version $DB_VERSION"}")
+                        Log.d(tag, "$prefix: Using db name of $it, version $DB_VERSION")
                     }
                 }
             }

@@ -56,7 +56,7 @@ object AppConfigRepo {
                 }
 
                 else -> {
-                    if (3 >= Logger.logLevel) {
+                    if (Log.DEBUG >= Logger.logLevel) {
                         // The stack is captured before launching so the log tag names the caller,
                         // not the coroutine's thread.
                         val stack = Thread.currentThread().stackTrace
@@ -100,7 +100,7 @@ object AppConfigRepo {
             throw IOException("Server error: ${resp.statusCode} ${resp.statusMessage}")
         }
         val cfgJson = resp.data.decodeToString().also {
-            if (3 >= Logger.logLevel) {
+            if (Log.DEBUG >= Logger.logLevel) {
                 val stack = Thread.currentThread().stackTrace
                 FCountScope.launch(Dispatchers.IO) {
                     val (tag, prefix) = Logger.generateTagAndPrefix(stack)

@@ -1,5 +1,7 @@
 package com.netease.gpdd.fcount.util
 
+import com.netease.gpdd.fcount.FCount
+
 /**
  * strictModeFlags is a bit mask. Bit 1 gates name checks, bit 2 param syntax, and bit 2 or 4 the
  * length and reserved-key checks.
@@ -24,7 +26,7 @@ class Checker(private val strictModeFlags: Long) {
 
     @Throws(IllegalArgumentException::class)
     fun checkEventName(name: String) {
-        if (!strictModeEnabled(1)) {
+        if (!strictModeEnabled(FCount.STRICT_MODE_FLAG_EVENT_NAME)) {
             return
         }
         // These built-in names carry the refused prefix, so they must skip the rule. The match is
@@ -44,10 +46,10 @@ class Checker(private val strictModeFlags: Long) {
     }
 
     fun checkEventParams(params: Map<String, Any?>) {
-        if (strictModeEnabled(2)) {
+        if (strictModeEnabled(FCount.STRICT_MODE_FLAG_PARAM)) {
             checkEventParamsV1(params)
         }
-        if (strictModeEnabled(6)) {
+        if (strictModeEnabled(FCount.STRICT_MODE_FLAG_PARAM_2)) {
             checkEventParamsV2(params)
         }
     }
