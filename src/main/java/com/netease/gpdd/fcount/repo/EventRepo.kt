@@ -92,7 +92,7 @@ object EventRepo {
         result?.androidId ?: acquireAndroidIdFromOS()
     }
 
-    private val versionCodeToVersionName by lazy {
+    private val versionCodeAndName by lazy {
         val ctx = ContextUtil.app
         val info: PackageInfo? = ctx.packageManager.getPackageInfo(ctx.packageName, PackageManager.GET_GIDS)
         (info?.versionCode ?: 0) to (info?.versionName ?: "unknown")
@@ -171,7 +171,7 @@ object EventRepo {
             eventParams.put(KEY_SYSTEM_TYPE, "Android")
         }
         eventParams.put("__system_version", Build.VERSION.SDK_INT.toString())
-        eventParams.put("__app_version_code", versionCodeToVersionName.first)
+        eventParams.put("__app_version_code", versionCodeAndName.first)
         eventParams.put(KEY_ANDROID_ID, androidId)
         eventParams.put("event", event.eventName)
 
@@ -184,7 +184,7 @@ object EventRepo {
         }
         eventParams.put("__bundle_id", JSONObject.NULL)
         eventParams.put("__package_name", ctx.packageName)
-        eventParams.put("__app_version", versionCodeToVersionName.second)
+        eventParams.put("__app_version", versionCodeAndName.second)
         eventParams.put("__jailbroken", JSONObject.NULL)
         eventParams.put("__installation_id", DeviceId.installId)
         eventParams.put("__brand", Build.BRAND ?: JSONObject.NULL)
@@ -247,16 +247,16 @@ object EventRepo {
 
             var hasFailed = false
             kotlin.run {
-                pageList.forEach { (apiKey, events) ->
+                pageList.forEach { (appKey, events) ->
                     val config = try {
-                        AppConfigRepo.getAppConfig(apiKey)
+                        AppConfigRepo.getAppConfig(appKey)
                     } catch (e: AppConfigRepo.AppKeyExpiredException) {
                         if (Logger.logLevel <= Log.DEBUG) {
                             e.printStackTrace()
                         }
                         // Events under an expired key are deleted without being sent.
                         EventTable.remove(events)
-                        return@forEach // return handle next api key
+                        return@forEach // return handle next app key
                     } catch (e: IOException) {
                         if (Logger.logLevel <= Log.DEBUG) {
                             e.printStackTrace()
@@ -264,7 +264,7 @@ object EventRepo {
                         // Events stay stored for a later pass. Other keys in this page are still
                         // tried.
                         hasFailed = true
-                        return@forEach // return handle next api key
+                        return@forEach // return handle next app key
                     }
 
                     val sendingResult = sendEvents(
