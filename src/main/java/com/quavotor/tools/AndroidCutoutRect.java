@@ -270,7 +270,7 @@ static int getHuaWeiNotchHeight()
     if( !isCutout_HuaWei() )
         return notchHeight;
 
-    try { ;
+    try {
         ClassLoader cl = ctx.getClassLoader();
         Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
         Method get = HwNotchSizeUtil.getMethod("getNotchSize");
