@@ -113,7 +113,7 @@ object EventTable {
                 // One placeholder per event, for example 3 events give "uuid in (?,?,?)".
                 val whereClause = "$COL_UUID in (${events.joinToString(",") { "?" }})"
                 val args = events.map { it.uuid }.toTypedArray()
-                _db.delete(TABLE_NAME, whereClause, args);
+                _db.delete(TABLE_NAME, whereClause, args)
                 _db.setTransactionSuccessful()
             } finally {
                 // Without setTransactionSuccessful this rolls the delete back.
