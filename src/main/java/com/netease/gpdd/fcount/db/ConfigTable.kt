@@ -40,14 +40,7 @@ internal object ConfigTable {
      * Evaluated once. If opening fails, the null is cached, so every later read returns null and
      * every write is dropped.
      */
-    private val db: SQLiteDatabase? by lazy {
-        try {
-            DBHelper.INSTANCE.writableDatabase
-        } catch (e: SQLiteException) {
-            e.printStackTrace()
-            null
-        }
-    }
+    private val db: SQLiteDatabase? by lazy { dbInitializer() }
 
     private class StringField(private val key: String) : ReadWriteProperty<ConfigTable, String?> {
         override fun getValue(thisRef: ConfigTable, property: KProperty<*>): String? {
